@@ -1,0 +1,8 @@
+package zalberix.helper.util;
+
+public class Constantes {
+
+	public final static String MESSAGE_SAVE_OK = "Grabado con \ufffdxito";
+	public final static String MESSAGE_DELETE_OK = "Existe informaci\ufffdn que hace referencia a este registro";
+	public final static String MESSAGE_DELETE_ERROR_FK = "Existe informaci\ufffdn que hace referencia a este registro";
+}
