@@ -16,6 +16,7 @@ import zalberix.helper.dao.MetaDataDao;
 import zalberix.helper.dao.impl.MetaDataDaoImpl;
 import zalberix.helper.frontend.ChildComponent;
 import zalberix.helper.frontend.Form;
+import zalberix.helper.frontend.SharedService;
 import zalberix.helper.util.Util;
 
 import java.io.File;
@@ -211,7 +212,7 @@ public class Helper extends JFrame {
 				// BACKEND MODEL
 				BackendModel bm = new BackendModel(configuration, jsonData, listMetaData, columNamePk);
 				// Each writeFile call receives the directory first and then the full file path
-				// inside it; the service impl goes into an "impl" subfolder of the service path.
+				// inside it; the repository and service impls go into an "impl" subfolder of their path.
 				Util.writeFile(pathActual + "/" + configuration.getModelsPath(),
 						pathActual + "/" + configuration.getModelsPath() + "/"
 								+ Util.convertToJavaClassName(jsonData.getTableName()) + ".java",
@@ -224,6 +225,10 @@ public class Helper extends JFrame {
 						pathActual + "/" + configuration.getRepositoryPath() + "/"
 								+ Util.convertToJavaClassName(jsonData.getTableName()) + "Repository.java",
 						backendRepository.getCode());
+				Util.writeFile(pathActual + "/" + configuration.getRepositoryPath() + "/impl",
+						pathActual + "/" + configuration.getRepositoryPath() + "/impl/"
+								+ Util.convertToJavaClassName(jsonData.getTableName()) + "RepositoryImpl.java",
+						backendRepository.getCodeImpl());
 
 				// BACKEND SERVICE
 				BackendService backendService = new BackendService(configuration, jsonData, listMetaData, columNamePk);
@@ -233,7 +238,7 @@ public class Helper extends JFrame {
 						backendService.getCode());
 
 				// BACKEND SERVICE IMPL
-				Util.writeFile(pathActual + "/" + configuration.getServicePath(),
+				Util.writeFile(pathActual + "/" + configuration.getServicePath() + "/impl",
 						pathActual + "/" + configuration.getServicePath() + "/impl/"
 								+ Util.convertToJavaClassName(jsonData.getTableName()) + "ServiceImpl.java",
 						backendService.getCodeImpl());
@@ -1128,6 +1133,8 @@ public class Helper extends JFrame {
 
 						// ChildTables, si no es null, crear los componentes.
 						if (jsonData.getChildTables() != null && jsonData.getChildTables().size() > 0) {
+							SharedService sharedService = new SharedService(jsonData, listChildTables, listMetaData);
+							Util.writeFile(pathModel, pathModel + "/shared.service.ts", sharedService.getCodeTs());
 							for (ChildTables childTable : jsonData.getChildTables()) {
 								String tableNameChildAngular = childTable.getTableNameDetail().replace("_", "-");
 								ChildComponent child = new ChildComponent(jsonData, childTable, listMetaData);
