@@ -17,6 +17,12 @@ if ! pg_lsclusters -h | awk '{print $3}' | grep -qx "$PUERTO"; then
 fi
 read -r VER NOMBRE ESTADO <<<"$(pg_lsclusters -h | awk -v p="$PUERTO" '$3==p {print $1, $2, $4}')"
 if [ "$ESTADO" != "online" ]; then
+	# Un postmaster cortado sin apagarse deja el lock de su socket; si nadie responde en el puerto, se borra.
+	LISTO=0
+	pg_isready -q -h localhost -p "$PUERTO" || LISTO=$?
+	if [ "$LISTO" = 2 ]; then
+		rm -f "/var/run/postgresql/.s.PGSQL.$PUERTO" "/var/run/postgresql/.s.PGSQL.$PUERTO.lock"
+	fi
 	pg_ctlcluster "$VER" "$NOMBRE" start
 fi
 
