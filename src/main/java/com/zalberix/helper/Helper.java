@@ -129,10 +129,10 @@ public class Helper extends JFrame {
 				// swapped for an empty list above; a table with foreign keys may omit its column
 				// lists.
 				if (listColumnsList == null && jsonData.getForeignTables() == null) {
-					Util.mensajeBad("Error!: Columnas no especificadas en columnsForm  ni foreign keys de archivo json");
+					Util.mensajeBad("Error!: Columnas no especificadas en columnsList ni foreign keys de archivo json");
 					return;
 				} else if (listColumnsForm == null && jsonData.getForeignTables() == null) {
-					Util.mensajeBad("Error!: Columnas no especificadas en columnsList ni foreign keys de archivo json");
+					Util.mensajeBad("Error!: Columnas no especificadas en columnsForm  ni foreign keys de archivo json");
 					return;
 				}
 			}

@@ -195,6 +195,16 @@ public class HelperTest {
 		}
 
 		@Test
+		void faltaLaListaDeColumnas() throws Exception {
+			ejemplo("\"columnsList\": [\n\t\t\t\t{ \"columnName\": \"name\", \"filterType\": \"text\" },\n"
+					+ "\t\t\t\t{ \"columnName\": \"description\", \"filterType\": \"text\" }\n\t\t\t],", "");
+			generar("sec_profile");
+			assertTrue(salida.contains("Error!: Columnas no especificadas en columnsList ni foreign keys"), salida);
+			assertFalse(existe("backend"));
+			assertFalse(existe(PAGINAS));
+		}
+
+		@Test
 		void tablaSinColumnasEnLaBase() throws Exception {
 			ejemplo("\"tableName\": \"sec_log\"", "\"tableName\": \"sec_missing\"");
 			generar("sec_missing");
