@@ -27,18 +27,20 @@ public class MetaDataDaoImpl implements MetaDataDao{
 			
 			// Loads the PostgreSQL JDBC driver before the connection is opened.
 			Class.forName("org.postgresql.Driver");
-			c = DriverManager.getConnection("jdbc:postgresql://localhost:5433/dbpagosweb", "postgres", "<db-password>");
+			// The user and password come from PGUSER and PGPASSWORD, as for psql; the user defaults to postgres.
+			c = DriverManager.getConnection("jdbc:postgresql://localhost:5433/dbpagosweb",
+					System.getenv().getOrDefault("PGUSER", "postgres"), System.getenv("PGPASSWORD"));
 			System.out.println("...Conectado a la bd correctamente");
 			
 			// The query maps database types to Java type names: whole-number numerics become long,
 			// scaled numerics BigDecimal, character types String, date and timestamp Date; any
 			// other type keeps its database name.
-			String sql = "SELECT c.column_name,data_type,\r\n"
+			String sql = "SELECT DISTINCT ON (c.ordinal_position) c.column_name,data_type,\r\n"
 					+ "case when (data_type = 'numeric' or c.data_type = 'bigint' or c.data_type = 'integer') and (c.numeric_scale = 0 or c.numeric_scale is null) then 'long'" + 
 			          "when (data_type = 'numeric' or c.data_type = 'bigint' ) and c.numeric_scale > 0 then 'BigDecimal'\r\n" + 
 								"\t\t\t\t\twhen c.data_type = 'character varying' or c.data_type = 'text' or c.data_type = 'character' then 'String'\r\n" + 
 								"\t\t\t\t\twhen c.data_type = 'date' or strpos(c.data_type,'timestamp') > 0  then 'Date' else c.data_type end tipoJava,\r\n" + 
-								"\t\t\t\t\tcase when c.data_type = 'numeric' or c.data_type = 'integer'  then numeric_precision_radix\r\n" + 
+								"\t\t\t\t\tcase when c.data_type = 'numeric' or c.data_type = 'integer'  then numeric_precision\r\n" + 
 								"\t\t\t\t\twhen c.data_type = 'bigint' then numeric_precision + numeric_precision_radix + 1\r\n" + 
 								"\t\t\t\t\telse c.character_maximum_length end tamanio,\r\n" + 
 								"c.numeric_scale decimals,\r\n" + 
@@ -57,7 +59,7 @@ public class MetaDataDaoImpl implements MetaDataDao{
 								"\t\t\t\t\t\t      ON ccu.constraint_name = tc.constraint_name \r\n" + 
 								"\t\t\t\t\t\t      AND ccu.table_schema = tc.table_schema \r\n" + 
 								"\t\t\t\t\t\twhere tc.constraint_type = 'FOREIGN KEY' \r\n" + 
-								"\t\t\t\t\t\tand ccu.table_name= c.table_name and ccu.column_name = c.column_name\r\n" + 
+								"\t\t\t\t\t\tand ccu.table_schema = c.table_schema and ccu.table_name= c.table_name and ccu.column_name = c.column_name\r\n" + 
 								"\t\t\t\t\t\t) count_foreigned\r\n" + 
 								" FROM information_schema.columns c\r\n" + 
 								" left join \r\n" + 
@@ -79,8 +81,11 @@ public class MetaDataDaoImpl implements MetaDataDao{
 								"\t\t\t\t\t\t      AND ccu.table_schema = tc.table_schema \r\n" + 
 								"\t\t\t\t\t\t--where tc.constraint_type = 'FOREIGN KEY' \r\n" + 
 								"\t\t\t\t\t\t--and kcu.table_name = 'sec_user' \r\n" + 
-								"\t\t\t\t\t\t) wa on wa.table_name= c.table_name and wa.column_name = c.column_name\r\n" + 
-								"\twhere c.table_name = ?";
+								"\t\t\t\t\t\t) wa on wa.table_schema = c.table_schema and wa.table_name= c.table_name and wa.column_name = c.column_name\r\n" + 
+								"\twhere c.table_schema = current_schema() and c.table_name = ?\r\n" + 
+								// One row a column: a key column that is also in other constraints keeps its
+								// primary key row first, then its foreign key row.
+								"\torder by c.ordinal_position, wa.constraint_type = 'PRIMARY KEY' desc, wa.constraint_type = 'FOREIGN KEY' desc";
 			
 			ps = c.prepareStatement(sql);
 			// The table name is bound as a parameter rather than concatenated into the SQL text.
@@ -119,7 +124,7 @@ public class MetaDataDaoImpl implements MetaDataDao{
 			}
 
 		}catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException("Error leyendo las columnas de la tabla " + tableName, e);
 		}finally {
 			// Runs on both success and failure; each resource is skipped when it was never opened.
 			cerrarConexion(c,ps,rs);

@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -36,5 +40,25 @@ class MetaDataDaoImplTest {
 		assertEquals("Date", columnas.get("birth_date").getDataTypeJava());
 		assertEquals("BigDecimal", columnas.get("salary").getDataTypeJava());
 		assertEquals("number", columnas.get("salary").getColumnTypeHTML());
+	}
+
+	@Test
+	void unaFilaPorColumnaConSuPrecisionDeclarada() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5433/dbpagosweb", "postgres", "");
+				Statement st = c.createStatement()) {
+			String borrar = "DROP SCHEMA IF EXISTS otro CASCADE; DROP TABLE IF EXISTS prueba_hijo, prueba_padre;";
+			st.execute(borrar + "CREATE TABLE prueba_padre (id bigint PRIMARY KEY);"
+					+ "CREATE TABLE prueba_hijo (id bigint PRIMARY KEY REFERENCES prueba_padre (id), nivel numeric(1));"
+					+ "CREATE SCHEMA otro; CREATE TABLE otro.prueba_hijo (id bigint PRIMARY KEY, nivel numeric(3));");
+			try {
+				List<MetaData> columnas = new MetaDataDaoImpl().getTableColumns("prueba_hijo");
+				assertEquals(2, columnas.size());
+				assertEquals("id", columnas.get(0).getColumName());
+				assertEquals("PRIMARY KEY", columnas.get(0).getConstraintType());
+				assertEquals(1, columnas.get(1).getLength());
+			} finally {
+				st.execute(borrar);
+			}
+		}
 	}
 }
