@@ -82,7 +82,7 @@ public class BackendModel {
 					}
 				}
 
-				code = code.concat("	@OneToOne\r\n" + "    @JoinColumn(name=\"" + data.getIdValue() + "\")\r\n"
+				code = code.concat("	@ManyToOne\r\n" + "    @JoinColumn(name=\"" + data.getIdValue() + "\")\r\n"
 						+ "	private " + Util.convertToJavaClassName(data.getTableName()) + " "
 						+ Util.convertToVarJava(data.getTableName()) + ";\r\n" + "	\r\n");
 			}
@@ -98,7 +98,9 @@ public class BackendModel {
 								+
 
 								"	public void add<childTableNameClass>(<childTableNameClass> item){\r\n"
-								+ "	    item.set<varTableName>(this);\r\n" + "	}\r\n");
+								+ "	    item.set<varTableName>(this);\r\n"
+								+ "	    if (list<childTableNameClass> == null) list<childTableNameClass> = new java.util.HashSet<>();\r\n"
+								+ "	    list<childTableNameClass>.add(item);\r\n" + "	}\r\n");
 				code = code.replace("<childTableNameClass>", Util.convertToJavaClassName(data.getTableNameDetail()));
 				code = code.replace("<varChildTableName>", Util.convertToVarJava(data.getTableNameDetail()));
 				code = code.replace("<varTableNameClass>", Util.convertToVarJava(jsonData.getTableName()));

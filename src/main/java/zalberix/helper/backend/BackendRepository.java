@@ -16,7 +16,7 @@ public class BackendRepository {
 	public BackendRepository(Configuration configuration, JsonData jsonData, List<MetaData> listColumnsDb,
 			String columnPostgrePk) {
 
-		code = code.concat("package ocs.opensoft.repository;\r\n" + "\r\n"
+		code = code.concat("package <pathRepository>;\r\n" + "\r\n"
 				+ "import java.util.List;\r\n" + "\r\n"
 				+ "import org.springframework.data.jpa.repository.JpaRepository;\r\n"
 				+ "import org.springframework.data.jpa.repository.Query;\r\n"
@@ -40,7 +40,7 @@ public class BackendRepository {
 					if (metadataFound.getDataTypeJava().equals("String")) {
 						contador++;
 						filters = filters
-								.concat("upper(p." + column.getColumnName() + ") like %?" + String.valueOf(contador) + "% and ");
+								.concat("upper(p." + Util.convertToVarJava(column.getColumnName()) + ") like %?" + String.valueOf(contador) + "% and ");
 					}
 				}
 			}
@@ -69,9 +69,7 @@ public class BackendRepository {
 				if (metadataFound != null) {
 
 					if (metadataFound.getDataTypeJava().equals("String")) {
-						filters = filters.concat(((column.getFilterType().equals("text")
-								|| column.getFilterType().equals("email")) ? "String " : "long ")
-								+ Util.convertToVarJava(column.getColumnName()) + ",");
+						filters = filters.concat("String " + Util.convertToVarJava(column.getColumnName()) + ",");
 					}
 				}
 
@@ -97,14 +95,15 @@ public class BackendRepository {
 		code = code.replace("<pathModel>", configuration.getModelsPath().split("java/")[1].replace("/", "."));
 		code = code.replace("<tableNameJava>", Util.convertToJavaClassName(jsonData.getTableName()));
 		code = code.replace("<varTableNameJava>", Util.convertToVarJava(jsonData.getTableName()));
+		code = code.replace("<pathRepository>", configuration.getRepositoryPath().split("java/")[1].replace("/", "."));
 
-		codeImpl = codeImpl.concat("package ocs.opensoft.repository.impl;\r\n" + "\r\n"
+		codeImpl = codeImpl.concat("package <pathRepository>.impl;\r\n" + "\r\n"
 				+ "import java.util.List;\r\n" + "import java.util.Optional;\r\n"
 				+ "import org.springframework.beans.factory.annotation.Autowired;\r\n"
 				+ "import org.springframework.stereotype.Service;\r\n"
 				+ "import <pathModel>.<tableNameJava>;\r\n"
 				+ "import <pathRepository>.<tableNameJava>Repository;\r\n" + "\r\n"
-				+ "public class <tableNameJava>RepositoryImpl  {\r\n" + "	\r\n" + "	@Autowired\r\n"
+				+ "@Service\r\n" + "public class <tableNameJava>RepositoryImpl  {\r\n" + "	\r\n" + "	@Autowired\r\n"
 				+ "	<tableNameJava>Repository <varTableNameJava>Repository;\r\n" + "	\r\n" + "	\r\n"
 				+ "	public <tableNameJava> save(<tableNameJava> pp){\r\n"
 				+ "		<tableNameJava> <varTableNameJava> = <varTableNameJava>Repository.save(pp);\r\n"
@@ -121,18 +120,22 @@ public class BackendRepository {
 				+ "	public List<<tableNameJava>> getAll<tableNameJava>(<tableNameJava> <varTableNameJava>){\r\n"
 				+ "		return <varTableNameJava>Repository.getAll<tableNameJava>(");
 
+		// Only the String columns found in the database are passed, as the repository method declares.
 		contador = 0;
 		if (jsonData.getColumnsList() != null && jsonData.getColumnsList().size() > 0) {
 			for (ColumnsList column : jsonData.getColumnsList()) {
-				contador++;
-				codeImpl = codeImpl.concat("<varTableNameJava>.get" + Util.convertToJavaClassName(column.getColumnName())
-						+ "()" + ((contador == jsonData.getColumnsList().size()) ? ");\r\n" : ", "));
+				for (MetaData metaData : listColumnsDb) {
+					if (metaData.getColumName().equals(column.getColumnName())
+							&& metaData.getDataTypeJava().equals("String")) {
+						contador++;
+						codeImpl = codeImpl.concat(((contador > 1) ? ", " : "") + "<varTableNameJava>.get"
+								+ Util.convertToJavaClassName(column.getColumnName()) + "()");
+						break;
+					}
+				}
 			}
 		}
-		// without columns the call above still needs its closing parenthesis
-		if (contador == 0) {
-			codeImpl = codeImpl.concat(");\r\n");
-		}
+		codeImpl = codeImpl.concat(");\r\n");
 		
 		codeImpl = codeImpl.concat("	}\r\n" + "}");
 
