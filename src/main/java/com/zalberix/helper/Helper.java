@@ -140,6 +140,8 @@ public class Helper extends JFrame {
 			// tableName is overwritten per iteration, so after the loop it holds the last
 			// processed table, not the argument.
 			tableName = jsonData.getTableName(); // tabla actual que estoy leyendo
+			hasColumnsDate = false;
+			hasChildColumns = false;
 			pathParam = configuration.getFrontendPath(); // obtengo ruta frontend
 			pathModule = configuration.getPathModule(); // obtengo ruta frontend modulo
 
@@ -184,8 +186,8 @@ public class Helper extends JFrame {
 					return;
 				}
 
-				// Only the first PRIMARY KEY column is kept, and columNamePk is not reset between
-				// tables: if a table has no primary key it inherits the previous table's value.
+				// Only the first PRIMARY KEY column is kept; a table without one gets an empty name.
+				columNamePk = "";
 				for (MetaData metaData : listMetaData) {
 					String constraintType = metaData.getConstraintType();
 					if (constraintType.equals("PRIMARY KEY")) {
@@ -354,8 +356,6 @@ public class Helper extends JFrame {
 
 							Form form = new Form();
 
-							// hasColumnsDate is not reset per table, so once a date column is
-							// seen, later tables also get the dayjs import.
 							if (metaDataFound.getDataType().toLowerCase().equals("date")) {
 								hasColumnsDate = true;
 							}
@@ -437,8 +437,7 @@ public class Helper extends JFrame {
 							MetaData metadataFound = Util.getMetaDataByTableName(tableName, columName);
 
 							// Only string columns feed the service search parameters and get a
-							// filter input; other columns get a header and a cell only, so the
-							// filter row can have fewer cells than the header row.
+							// filter input; other columns get an empty filter cell.
 							if (metadataFound.getDataTypeJava().toLowerCase().equals("string")) {
 								String line = ".set(\"" + Util.convertToVarJava(columName) + "\",arg1."
 										+ Util.convertToVarJava(columName) + ")\r\n";
@@ -459,6 +458,8 @@ public class Helper extends JFrame {
 										.append("' | translate}}\" name=\"search-id\" [(ngModel)]=\"modelSearch.")
 										.append(Util.convertToVarJava(columName))
 										.append("\" (keyUp.enter)=\"getAllData()\"/></th>");
+							} else {
+								filtros.append("\t<th></th>");
 							}
 
 							// Si la columna empieza con "is" y es numeric, se muestra Si o No.
@@ -699,8 +700,9 @@ public class Helper extends JFrame {
 										+ Util.convertToJavaClassName(foreignTable
 												.getDescriptionColumn())
 										+ "\",\"\");\r\n" +
-										"    return this.http.get<\"+Util.convertToJavaClassName(foreignKeyTable)+\">(`${this.url}/get-all-"
-										+ tableNameAngular
+										"    return this.http.get<" + Util.convertToJavaClassName(foreignTable.getTableName())
+										+ ">(`${this.url}/get-all-"
+										+ foreignTable.getTableName().replace("_", "-")
 										+ "`,{params});\r\n"
 										+ "  }");
 
@@ -830,8 +832,6 @@ public class Helper extends JFrame {
 					}
 
 					for (ChildTables childTable : listChildTables) {
-						// hasChildColumns is not reset per table, so later tables keep it once one
-						// has child tables.
 						hasChildColumns = true;
 						// Un form group para visualizar funcion agregar hijo.
 						formString = formString.concat(
@@ -991,8 +991,8 @@ public class Helper extends JFrame {
 										+ childTable.getTableNameDetail().replace("_", "-")
 										+ "\"]);\r\n" +
 										"  }\r\n" +
-										"  quitar<childTableJava>(id: any): void {\r\n" +
-										"    this.model.list<childTableJava> = this.model.list<childTableJava>.filter(item => item.id != id);\r\n"
+										"  quitar<childTableJava>(e: any): void {\r\n" +
+										"    this.model.list<childTableJava> = this.model.list<childTableJava>.filter(item => item.id != e.id);\r\n"
 										+
 										"  }\r\n");
 
@@ -1030,7 +1030,7 @@ public class Helper extends JFrame {
 									"                    <div class=\"col-sm-12\" style=\"padding-top: 20px;\">\r\n" +
 									"                        <div class=\"row justify-content-center\">\r\n"
 									+
-									"                            <div class=\"col-lg-2 col-sm-4 col-xs-5\" style=\"margin-left: 50x;\">\r\n"
+									"                            <div class=\"col-lg-2 col-sm-4 col-xs-5\" style=\"margin-left: 50px;\">\r\n"
 									+
 									"                                <button class=\"btn btn-default col-12\" (click)=\"getBack()\" >\r\n"
 									+
@@ -1038,7 +1038,7 @@ public class Helper extends JFrame {
 									+
 									"                                </button>\r\n" +
 									"                            </div>\r\n" +
-									"                            <div class=\"col-lg-2 col-sm-4 col-xs-5\" style=\"margin-left: 20x;\">\r\n"
+									"                            <div class=\"col-lg-2 col-sm-4 col-xs-5\" style=\"margin-left: 20px;\">\r\n"
 									+
 									"                                <button class=\"btn btn-orange col-12\" (click)=\"save()\" >\r\n"
 									+

@@ -168,7 +168,7 @@ public class TypeScript {
 				+ "      this.isOk = true;\r\n"
 				+ "      Swal.fire('Registro',`Grabado con \ufffdxito`, 'success');\r\n"
 				+ "      this.router.navigate([this.redirect]);\r\n"
-				+ (Util.isNullOrEmpty(columnState)? "":"this.isSave = true;\r\n")
+				+ (Util.isNullOrEmpty(columnState) || !hasChildColumns? "":"this.isSave = true;\r\n")
 				+ "    }, err => {\r\n"
                 + "      if(err.status === 400){\r\n"
                 + "        this.error = err.error;\r\n"

@@ -37,10 +37,10 @@ public class ChildComponent {
 		String imports = "";
 		String dependencies = "";
 		// Every form column from another table becomes a combo: a list field, a loader, a compare
-		// function, imports and a constructor-injected service. A table listed twice produces
-		// duplicate members.
+		// function, imports and a constructor-injected service, once for each table.
 		for(ColumnsForm columnForm : childTable.getColumnsForm()) {
-			if(!columnForm.getTableName().equals(childTable.getTableNameDetail())) {
+			if(!columnForm.getTableName().equals(childTable.getTableNameDetail())
+					&& !callMethods.contains("this.getList" + Util.convertToJavaClassName(columnForm.getTableName()) + "();")) {
 				// The placeholders are replaced right after each append. Because replace hits
 				// every occurrence, later iterations only see their own new placeholders, and each
 				// table keeps its own names.
@@ -173,7 +173,7 @@ public class ChildComponent {
 							"    console.log(this.chargingsb);\r\n" + 
 							"    return this."+Util.convertToVarJava(childTable.getTableName())+"Service.getAllDataCombo().subscribe(data=>{\r\n" + 
 							"      this.list"+Util.convertToJavaClassName(childTable.getTableName())+" = data;\r\n" + 
-							"      this.isDataLoaded = true;\r\n" + 
+							"      this.chargingsb = false;\r\n" + 
 							"    })\r\n" + 
 							"    \r\n" + 
 							"  }\r\n");
@@ -261,12 +261,12 @@ public class ChildComponent {
 						"\r\n" + 
 						"                    <div class=\"col-sm-12\" style=\"padding-top: 20px;\">\r\n" + 
 						"                        <div class=\"row justify-content-center\">\r\n" + 
-						"                            <div class=\"col-lg-2 col-sm-4 col-xs-5\" style=\"margin-left: 50x;\">\r\n" + 
+						"                            <div class=\"col-lg-2 col-sm-4 col-xs-5\" style=\"margin-left: 50px;\">\r\n" + 
 						"                                <button class=\"btn btn-default col-12\"  (click) = \"back()\">\r\n" + 
 						"                                    <i class=\"fa fa-arrow-circle-left\"></i> {{'ocscloudApp.btnCancel' | translate}}\r\n" + 
 						"                                </button>\r\n" + 
 						"                            </div>\r\n" + 
-						"                            <div class=\"col-xl-2 col-lg-3 col-sm-4 col-xs-5\" style=\"margin-left: 20x;\">\r\n" + 
+						"                            <div class=\"col-xl-2 col-lg-3 col-sm-4 col-xs-5\" style=\"margin-left: 20px;\">\r\n" + 
 						"                                <button class=\"btn btn-orange col-12\" (click)=\"save()\" >\r\n" + 
 						"                                    <i class=\"fa fa-plus\"></i> {{'ocscloudApp.btnSaveAndClose' | translate}}\r\n" + 
 						"                                </button>\r\n" + 

@@ -168,9 +168,9 @@ public class Util {
 		//ver si ya existe en el module.ts
 		while (scan.hasNext()) {
 			line = scan.nextLine().toString();
-			// Any line mentioning the component name stops the whole edit, so running it twice
-			// does not duplicate entries.
-			if (line.contains(componentName.concat("Component"))) {
+			// Any line naming the component as a whole word stops the whole edit, so running it
+			// twice does not duplicate entries.
+			if (line.matches(".*\\b" + componentName.concat("Component") + "\\b.*")) {
 				encontrado = true;
 				break;
 			}

@@ -39,8 +39,8 @@ public class HelperTest {
 		}
 	}
 
-	/** Copies example/ into the scratch folder, with helper.json changed from de to a. */
-	void ejemplo(String de, String a) throws Exception {
+	/** Copies example/ into the scratch folder, with helper.json changed from each de to the a after it. */
+	void ejemplo(String... cambios) throws Exception {
 		try (Stream<Path> archivos = Files.walk(Paths.get("example"))) {
 			for (Path p : (Iterable<Path>) archivos::iterator) {
 				Path destino = dir.resolve(Paths.get("example").relativize(p).toString());
@@ -53,14 +53,22 @@ public class HelperTest {
 		}
 		Path json = dir.resolve("helper.json");
 		String texto = Files.readString(json);
-		assertTrue(texto.contains(de));
-		Files.writeString(json, texto.replace(de, a));
+		for (int i = 0; i < cambios.length; i += 2) {
+			assertTrue(texto.contains(cambios[i]));
+			texto = texto.replace(cambios[i], cambios[i + 1]);
+		}
+		Files.writeString(json, texto);
 	}
 
-	void generar(String tabla) throws Exception {
-		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-				System.getProperty("java.class.path"), Helper.class.getName(), tabla).directory(dir.toFile())
-				.redirectErrorStream(true).start();
+	/** Runs Helper on tabla; entorno holds pairs of environment variable and value. */
+	void generar(String tabla, String... entorno) throws Exception {
+		ProcessBuilder pb = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), Helper.class.getName(), tabla).directory(dir.toFile())
+				.redirectErrorStream(true);
+		for (int i = 0; i < entorno.length; i += 2) {
+			pb.environment().put(entorno[i], entorno[i + 1]);
+		}
+		Process p = pb.start();
 		salida = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor(), salida);
 	}
@@ -80,11 +88,13 @@ public class HelperTest {
 		String model = leer(BACKEND + "models/SecUser.java");
 		assertTrue(model.contains("package ocs.opensoft.models;"));
 		assertTrue(model.contains("@Table(name=\"sec_user\")"));
-		assertTrue(model.contains("private SecProfile secProfile;"));
+		assertTrue(model.contains("@ManyToOne\r\n    @JoinColumn(name=\"id_profile\")\r\n\tprivate SecProfile secProfile;"));
 		assertTrue(model.contains("private Set<SecUserPhone> listSecUserPhone;"));
-		assertTrue(leer(BACKEND + "repository/SecUserRepository.java").contains("package ocs.opensoft.repository;"));
+		String repository = leer(BACKEND + "repository/SecUserRepository.java");
+		assertTrue(repository.contains("package ocs.opensoft.repository;"));
+		assertTrue(repository.contains("\"where upper(p.userName) like %?1% and upper(p.email) like %?2% \")"));
 		assertTrue(leer(BACKEND + "repository/impl/SecUserRepositoryImpl.java")
-				.contains("public class SecUserRepositoryImpl"));
+				.contains("@Service\r\npublic class SecUserRepositoryImpl"));
 		assertTrue(leer(BACKEND + "service/SecUserService.java").contains("package ocs.opensoft.service;"));
 		String serviceImpl = leer(BACKEND + "service/impl/SecUserServiceImpl.java");
 		assertTrue(serviceImpl.contains("package ocs.opensoft.service.impl;"));
@@ -114,7 +124,9 @@ public class HelperTest {
 		assertTrue(service.contains("`${this.url}/get-all-sec-profile`"));
 		assertFalse(service.contains("public delete("));
 		assertTrue(leer(base + "form/sec-profile-form.component.html").contains("[(ngModel)]=\"model.name\""));
-		assertTrue(leer(base + "form/sec-profile-form.component.ts").contains("class SecProfileFormComponent"));
+		String form = leer(base + "form/sec-profile-form.component.ts");
+		assertTrue(form.contains("class SecProfileFormComponent"));
+		assertFalse(form.contains("isSave"));
 		String lista = leer(base + "list/sec-profile-list.component.html");
 		assertTrue(lista.contains("inactivar(item)"));
 		assertFalse(lista.contains("eliminar(item)"));
@@ -142,6 +154,19 @@ public class HelperTest {
 		generar("sec_user");
 		assertTrue(salida.contains("module.ts ya contiene el nombre del componente"));
 		assertEquals(modulo, leer(MODULO));
+	}
+
+	@Test
+	void elRepositorioSigueSuRutaYFiltraSoloLasColumnasDeTexto() throws Exception {
+		ejemplo("ocs/opensoft/repository", "ocs/opensoft/repositorio", "{ \"columnName\": \"name\", \"filterType\": \"text\" }",
+				"{ \"columnName\": \"is_admin\", \"filterType\": \"text\" }, { \"columnName\": \"name\", \"filterType\": \"select\" }");
+		generar("sec_profile");
+		String repository = leer("backend/src/main/java/ocs/opensoft/repositorio/SecProfileRepository.java");
+		assertTrue(repository.contains("package ocs.opensoft.repositorio;"));
+		assertTrue(repository.contains("getAllSecProfile(String name,String description);"));
+		String impl = leer("backend/src/main/java/ocs/opensoft/repositorio/impl/SecProfileRepositoryImpl.java");
+		assertTrue(impl.contains("package ocs.opensoft.repositorio.impl;"));
+		assertTrue(impl.contains("getAllSecProfile(secProfile.getName(), secProfile.getDescription());"));
 	}
 
 	@Test
@@ -202,6 +227,15 @@ public class HelperTest {
 			assertTrue(salida.contains("Error!: Columnas no especificadas en columnsList ni foreign keys"), salida);
 			assertFalse(existe("backend"));
 			assertFalse(existe(PAGINAS));
+		}
+
+		@Test
+		void usuarioDeLaBaseQueNoExiste() throws Exception {
+			ejemplo("", "");
+			generar("sec_profile", "PGUSER", "usuario_inexistente");
+			assertTrue(salida.contains("Error leyendo las columnas de la tabla sec_profile"), salida);
+			assertFalse(salida.contains("No se encontraron columnas"), salida);
+			assertFalse(existe("backend"));
 		}
 
 		@Test
