@@ -56,6 +56,8 @@ public class BackendRepository {
 		}
 		code = code.concat(
 				"\r\n" + "	List<<tableNameJava>> getAll<tableNameJava>(");
+		// The impl passes the getters of the same columns, in the same order, as the method declares.
+		String filterArgs = "";
 		if (jsonData.getColumnsList() != null && jsonData.getColumnsList().size() > 0) {
 			String filters = "";
 			for (ColumnsList column : jsonData.getColumnsList()) {
@@ -70,6 +72,7 @@ public class BackendRepository {
 
 					if (metadataFound.getDataTypeJava().equals("String")) {
 						filters = filters.concat("String " + Util.convertToVarJava(column.getColumnName()) + ",");
+						filterArgs = filterArgs.concat(", <varTableNameJava>.get" + Util.convertToJavaClassName(column.getColumnName()) + "()");
 					}
 				}
 
@@ -120,22 +123,7 @@ public class BackendRepository {
 				+ "	public List<<tableNameJava>> getAll<tableNameJava>(<tableNameJava> <varTableNameJava>){\r\n"
 				+ "		return <varTableNameJava>Repository.getAll<tableNameJava>(");
 
-		// Only the String columns found in the database are passed, as the repository method declares.
-		contador = 0;
-		if (jsonData.getColumnsList() != null && jsonData.getColumnsList().size() > 0) {
-			for (ColumnsList column : jsonData.getColumnsList()) {
-				for (MetaData metaData : listColumnsDb) {
-					if (metaData.getColumName().equals(column.getColumnName())
-							&& metaData.getDataTypeJava().equals("String")) {
-						contador++;
-						codeImpl = codeImpl.concat(((contador > 1) ? ", " : "") + "<varTableNameJava>.get"
-								+ Util.convertToJavaClassName(column.getColumnName()) + "()");
-						break;
-					}
-				}
-			}
-		}
-		codeImpl = codeImpl.concat(");\r\n");
+		codeImpl = codeImpl.concat(filterArgs.replaceFirst("^, ", "") + ");\r\n");
 		
 		codeImpl = codeImpl.concat("	}\r\n" + "}");
 
