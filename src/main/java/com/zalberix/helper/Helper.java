@@ -64,7 +64,6 @@ public class Helper extends JFrame {
 		String columNamePk = "";
 		boolean hasColumnsDate = false;
 		boolean hasChildColumns = false;
-		boolean hasColumnState = false;
 
 		// The first argument replaces the default table; an empty string as argument keeps every
 		// table from the json.
@@ -196,14 +195,8 @@ public class Helper extends JFrame {
 					}
 				}
 
-				// countVal and nameTableDescription are assigned here but not used further in this
-				// method.
-				int countVal = 0;
-				String nameTableDescription = tableName;
-				nameTableDescription = jsonData.getTitle();
 				System.out.println("");
 
-				String nombresVarsAngular = "";
 				String formString = "";
 				String cabecera = "";
 				String detailCallsTs = "";
@@ -352,7 +345,6 @@ public class Helper extends JFrame {
 							}
 
 							String columName = columnsForm.getColumnName();
-							String tipoInput = columnsForm.getInputType();// obtengo el tipo de Input
 
 							Form form = new Form();
 
@@ -365,11 +357,11 @@ public class Helper extends JFrame {
 					}
 
 					// html del listado
-					StringBuilder linea = new StringBuilder();
+					StringBuilder listString = new StringBuilder();
 					StringBuilder filtros = new StringBuilder();
 					String detail = "";
 
-					linea.append("<ol class=\"breadcrumb float-xl-right\">\r\n"
+					listString.append("<ol class=\"breadcrumb float-xl-right\">\r\n"
 							+ "    <li class=\"breadcrumb-item\"><a href=\"javascript:;\">Home</a></li>\r\n"
 							+ "    <li class=\"breadcrumb-item\"><a href=\"javascript:;\" translate = \"ocscloudApp.securityModule\"></a></li>\r\n"
 							+ "    <li class=\"breadcrumb-item active\" translate = \"ocscloudApp."
@@ -414,7 +406,7 @@ public class Helper extends JFrame {
 							+ "                </tr>\r\n"
 							+ "            </table>\r\n");
 
-					linea.append("            <table id=\"dtData"
+					listString.append("            <table id=\"dtData"
 							+ Util.convertToJavaClassName(tableName)
 							+ "\" class=\"col-xl-12 col-lg-12 col-sm-12 table table-sm table-striped table-bordered table-td-valign-middle\">\r\n"
 							+ "                <thead>\r\n"
@@ -443,7 +435,7 @@ public class Helper extends JFrame {
 										+ Util.convertToVarJava(columName) + ")\r\n";
 								detailParamsService = detailParamsService.concat(line);
 							}
-							linea.append("\t\t\t<th class=\"text-nowrap\">{{'ocscloudApp."
+							listString.append("\t\t\t<th class=\"text-nowrap\">{{'ocscloudApp."
 									+ Util.convertToVarJava(tableName)
 									+ ".")
 									.append(Util.convertToVarJava(columName))
@@ -476,7 +468,7 @@ public class Helper extends JFrame {
 					}
 					if (parentTables != null && parentTables.size() > 0) {
 						for (ForeignTables foreignTable : parentTables) {
-							linea.append("\t\t\t<th class=\"text-nowrap\">{{'ocscloudApp.")
+							listString.append("\t\t\t<th class=\"text-nowrap\">{{'ocscloudApp.")
 									.append(Util.convertToVarJava(tableName))
 									.append(".")
 									.append(Util.convertToVarJava(foreignTable.getTableName()))
@@ -493,7 +485,7 @@ public class Helper extends JFrame {
 					}
 
 					if (jsonData.getColumnState() != null) {
-						linea.append("\t\t\t<th class=\"text-nowrap\">{{'ocscloudApp.")
+						listString.append("\t\t\t<th class=\"text-nowrap\">{{'ocscloudApp.")
 								.append(Util.convertToVarJava(tableName))
 								.append(".")
 								.append("state' | translate}}</th>")
@@ -505,7 +497,7 @@ public class Helper extends JFrame {
 								.concat("\n");
 					}
 
-					linea.append("\t<th class=\"text-nowrap\">{{'ocscloudApp.actionsText' | translate}}</th>\r\n"
+					listString.append("\t<th class=\"text-nowrap\">{{'ocscloudApp.actionsText' | translate}}</th>\r\n"
 							+ "\t\t</tr>\r\n"
 							+ "            </thead>\r\n");
 					filtros.append("</tr>");
@@ -539,34 +531,24 @@ public class Helper extends JFrame {
 
 					// The filter row and the body are appended after the header so the table reads
 					// header, filters, rows.
-					linea.append(filtros);
-					linea.append(detail);
-					linea.append("\t</table>\r\n" + "    </div>    </div>    </div>");
+					listString.append(filtros);
+					listString.append(detail);
+					listString.append("\t</table>\r\n" + "    </div>    </div>    </div>");
 
 					// campos del model a partir de las columnas de la base de datos
 					for (MetaData metaData : listMetaData) {
 						String columName = metaData.getColumName();
 						String columnTypeJava = metaData.getDataTypeJava(); // obtengo el tipo Java
-						String columnTypeHTML = "";
 						String columnTypePostgre = metaData.getDataType();
-						int countRef = metaData.getCountForeigned(); // para saber si tiene fk
 						String constraintType = metaData.getConstraintType(); // obtengo constraint para saber cual es pk
 																				// para los update y fk para inputs de
 																				// tipo select
-
-						if (columName.equals("state")) {
-							hasColumnState = true;
-						}
 
 						// The primary key is reassigned here from the full column loop, so a later
 						// PRIMARY KEY column wins over the one found earlier.
 						if (constraintType.equals("PRIMARY KEY")) {
 							columNamePk = columName;
 						}
-
-						nombresVarsAngular = nombresVarsAngular.concat("public ")
-								.concat(Util.convertToVarJava(columName))
-								.concat(" : any;").concat("\n");
 
 						// Foreign key and state columns are left out of the model fields; foreign
 						// keys are added as typed objects from parentTables, and state as a State
@@ -910,17 +892,13 @@ public class Helper extends JFrame {
 						formString = formString.concat("                                        <td>\r\n" +
 								"                                            <div class=\"row\">\r\n");
 
-						// This compares the detail name with itself, so the edit link is always
-						// emitted.
-						if (childTable.getTableNameDetail().equals(childTable.getTableNameDetail())) {
-							formString = formString
-									.concat("                                                <div class=\"col-sm-6 col-xs-6 text-right\"><a class=\"fas fa-edit\" style=\"cursor: pointer;\" " +
-											"                                                        (click) = \"editar<childTableNameClass>(item)\"\r\n"
-											+
-											"                                                        title=\"Modificar\"></a>\r\n"
-											+
-											"                                                </div>");
-						}
+						formString = formString
+								.concat("                                                <div class=\"col-sm-6 col-xs-6 text-right\"><a class=\"fas fa-edit\" style=\"cursor: pointer;\" " +
+										"                                                        (click) = \"editar<childTableNameClass>(item)\"\r\n"
+										+
+										"                                                        title=\"Modificar\"></a>\r\n"
+										+
+										"                                                </div>");
 						formString = formString.concat("                                                <div class=\"col-sm-6 col-xs-6\"><a "
 								+
 								"(click)=\"quitar<childTableNameClass>(item)\" style=\"cursor: pointer;\"\r\n"
@@ -1053,12 +1031,12 @@ public class Helper extends JFrame {
 
 					formString = formString.concat("</form>\r\n");
 					formString = formString.concat(finCabecera);
-					String lin = "";
+					String columnState = "";
 
-					// lin carries the state column name to the service and components; it stays
+					// columnState carries the state column name to the service and components; it stays
 					// empty when the table has no state column.
 					if (jsonData.getColumnState() != null) {
-						lin = lin + Util.convertToVarJava(jsonData.getColumnState());
+						columnState = Util.convertToVarJava(jsonData.getColumnState());
 						modelDetail
 								.append("\t")
 								.append("state")
@@ -1086,7 +1064,7 @@ public class Helper extends JFrame {
 
 						// Genero service.
 						Service serviceTS = new Service(tableNameAngular, nameComponentForm, detailParamsService,
-								detailParents, lin, jsonData);
+								detailParents, columnState, jsonData);
 
 						serviceTS.generate();
 
@@ -1106,7 +1084,7 @@ public class Helper extends JFrame {
 
 						TypeScript ts = new TypeScript(tableNameAngular, nameComponentForm, detailChildsVariables,
 								detailCallsTs, detailVoidsTs,
-								detailParentsVoids, lin, detailChildsParentsService, importsTs.toString(),
+								detailParentsVoids, columnState, detailChildsParentsService, importsTs.toString(),
 								hasColumnsDate, hasChildColumns, jsonData);
 
 						ts.generate();
@@ -1115,11 +1093,11 @@ public class Helper extends JFrame {
 
 						// Genero lista.
 						if (!rutaHtmlList.equals("")) {
-							Util.writeFile(pathList, rutaHtmlList, linea.toString());
+							Util.writeFile(pathList, rutaHtmlList, listString.toString());
 						}
 						Util.writeFile(pathList, rutaHtmlList.replace(".html", ".css"),
 								"");
-						TypeScriptList tsList = new TypeScriptList(tableNameAngular, nameComponentList, lin);
+						TypeScriptList tsList = new TypeScriptList(tableNameAngular, nameComponentList, columnState);
 						tsList.generate();
 
 						Util.writeFile(pathList, rutaFileTsList, tsList.getCode());
