@@ -22,8 +22,6 @@ public class Service {
 		this.detail = detail;
 		this.detailParents = detailParents;
 		this.jsonData = jsonData;
-		String nameModel = "";
-		String nameService = "";
 		this.code = "";
 		this.code = this.code
 				+"import { HttpClient, HttpParams, HttpResponse } from '@angular/common/http';\r\n"

@@ -33,8 +33,6 @@ public class TypeScript {
 		this.detailImports = detailImports;
 		this.hasColumnsDate = hasColumnsDate;
 		this.hasChildColumns = hasChildColumns;
-		String nameModel = "";
-		String nameService = "";
 		this.code = "";
 		this.code = this.code
 				+"import { Component,HostListener,OnInit} from '@angular/core';\r\n"

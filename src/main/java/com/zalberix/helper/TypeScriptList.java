@@ -15,8 +15,6 @@ public class TypeScriptList {
 		this.tableNameAngular = tableNameAngular;
 		this.nameComponent = nameComponent;
 		this.state = state;
-		String nameModel = "";
-		String nameService = "";
 		this.code = "";
 		this.code = this.code + "\r\n" + "import { Component, OnInit} from '@angular/core';\r\n"
 				+ "import { DataTableDirective } from 'angular-datatables';\r\n"
@@ -94,7 +92,7 @@ public class TypeScriptList {
 		code = code.replace("<variableClass>", Util.convertToVarJava(tableNameAngular));
 		code = code.replace("<nameComponent>", nameComponent);
 		code = code.replace("<nameComponentClass>", Util.convertToJavaClassName(nameComponent));
-		code = code.replace("<columnSate>", state == null? "" : state);
+		code = code.replace("<columnState>", state == null? "" : state);
 		return code;
 	}
 
