@@ -26,7 +26,6 @@ public class BackendRepository {
 				+ "	@Query(value=\"select p from <varTableNameJava> p \"");
 		int contador = 0;
 		if (jsonData.getColumnsList() != null && jsonData.getColumnsList().size() > 0) {
-			contador = 0;
 			String filters = "";
 			for (ColumnsList column : jsonData.getColumnsList()) {
 				MetaData metadataFound = null;

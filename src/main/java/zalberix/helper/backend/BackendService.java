@@ -85,9 +85,6 @@ public class BackendService {
 								   "\tpublic List<<tableNameJava>> getAll<tableNameJava>(<tableNameJava> <varTableNameJava>) {\r\n" + 
 								   "\t\tList<<tableNameJava>> <varTableNameJava>List = (List<<tableNameJava>>)<varTableNameJava>Repository.getAll<tableNameJava>(");
 		
-		// Counts configured columns, whether or not a match is found in the database metadata.
-		int contador = 0;
-		
 		if (jsonData.getColumnsList() != null && jsonData.getColumnsList().size() > 0) {
 			String filters = "";
 			for (ColumnsList column : jsonData.getColumnsList()) {
@@ -101,7 +98,6 @@ public class BackendService {
 					}
 				}
 				
-				contador++;
 				if(metadataFound != null) {
 					// Only String columns become filter arguments, each upper-cased in the
 					// generated code.

@@ -13,7 +13,6 @@ import zalberix.helper.dao.impl.MetaDataDaoImpl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
@@ -74,7 +73,7 @@ public class Util {
 		String nameJava = "";
 		String partName = "";
 		for (int i = 0; i < pars.length; i++) {
-			partName = pars[i].toString();
+			partName = pars[i];
 			// La primera letra va en minúscula
 			partName = (i == 0) ? partName.toLowerCase() : partName.toUpperCase().charAt(0)
 					+ partName.substring(1, partName.length()).toLowerCase();
@@ -95,7 +94,7 @@ public class Util {
 		String nameJava = "";
 		String partName = "";
 		for (int i = 0; i < pars.length; i++) {
-			partName = pars[i].toString();
+			partName = pars[i];
 			// La primera en mayúscula
 			partName = partName.toUpperCase().charAt(0)
 					+ partName.substring(1, partName.length()).toLowerCase();
@@ -106,17 +105,16 @@ public class Util {
 	}
 	
 	/**
-	 * Creates Path if missing, then writes html plus a line separator to completePath as UTF-8,
+	 * Creates path if missing, then writes content plus a line separator to completePath as UTF-8,
 	 * replacing any existing file. Errors are printed, not thrown.
 	 */
-	public static void writeFile(String Path,String completePath,String html) {
-		FileWriter fichero = null;
+	public static void writeFile(String path,String completePath,String content) {
         PrintWriter writer = null;
 		try {
 			
-			// Path must be the parent directory of completePath, or the PrintWriter below cannot
+			// path must be the parent directory of completePath, or the PrintWriter below cannot
 			// open the file.
-			File directorios = new File(Path);
+			File directorios = new File(path);
 
 			if (!directorios.exists()) {
 				if (directorios.mkdirs()) {
@@ -128,15 +126,12 @@ public class Util {
 			
 			
 			writer = new PrintWriter(completePath, "UTF-8");
-			writer.println(html);
+			writer.println(content);
 			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (null != fichero) {
-					fichero.close();
-				}
 				if (writer != null) {
 					writer.close();
 				}
@@ -167,7 +162,7 @@ public class Util {
 				+ "';";
 		//ver si ya existe en el module.ts
 		while (scan.hasNext()) {
-			line = scan.nextLine().toString();
+			line = scan.nextLine();
 			// Any line naming the component as a whole word stops the whole edit, so running it
 			// twice does not duplicate entries.
 			if (line.matches(".*\\b" + componentName.concat("Component") + "\\b.*")) {
@@ -185,7 +180,7 @@ public class Util {
 		
 		scan = new Scanner(file);
 		while (scan.hasNext()) {
-			line = scan.nextLine().toString();
+			line = scan.nextLine();
 			// The "@NgModule({" line and everything after go below the new import; lines are
 			// rewritten with "\r\n" endings.
 			if (line.contains("@NgModule({")) {
@@ -214,7 +209,7 @@ public class Util {
 		 //primero cuento las líneas hasta encontrar la que contiene "],"
 		 int contador = 0;
 			while (scan.hasNext()) {
-				line = scan.nextLine().toString();
+				line = scan.nextLine();
 				contador++;
 				if(encontrado==false) {
 					if(line.contains("],"))
@@ -229,7 +224,7 @@ public class Util {
 			String lineaEncontrada = "";
 			while (scan.hasNext()) {
 				contador2 ++;
-				line = scan.nextLine().toString();
+				line = scan.nextLine();
 				//línea anterior a la que contiene "],"
 				   if(contador - contador2 == 1) {
 					   lineaEncontrada = line;
@@ -294,8 +289,6 @@ public class Util {
 	 public static JsonDataCab getValueFromJson(String path ) throws JsonParseException, JsonMappingException, IOException, ParseException {
 
 		 	JsonDataCab jsonDataCab = new JsonDataCab();
-		 	Configuration conf = new Configuration();
-		 	JsonData jsonData = new JsonData();
 		 	
 			String content = new String(Files.readAllBytes(Paths.get(path+"/helper.json")));
 		 
@@ -303,7 +296,7 @@ public class Util {
 
 	        Object objConf =   jsonObj.get("configuration");
 	        ObjectMapper objectMapper = new ObjectMapper();
-	        conf = objectMapper.readValue(objConf.toString(), Configuration.class);
+	        Configuration conf = objectMapper.readValue(objConf.toString(), Configuration.class);
 	        
 	        JSONArray arr = jsonObj.getJSONArray("tables"); 
 	        
@@ -311,9 +304,7 @@ public class Util {
 	        
 	        // Each table entry is mapped separately to JsonData and kept in file order.
 	        for (Object object : arr) {
-	        	 objectMapper = new ObjectMapper();
-	        	 jsonData = new JsonData();
-	        	 jsonData = objectMapper.readValue(object.toString(), JsonData.class);
+	        	 JsonData jsonData = objectMapper.readValue(object.toString(), JsonData.class);
 	        	 data.add(jsonData);
 			}
 	        

@@ -93,7 +93,6 @@ public class MetaDataDaoImpl implements MetaDataDao{
 			rs  = ps.executeQuery();
 			
 			while(rs.next()) {
-				boolean existTable = true;
 				String columName=  rs.getString("column_name");
 				String columnTypeJava = rs.getString("tipoJava");
 				String columnTypeHTML = "";
